@@ -37,7 +37,7 @@ public class StartApp {
 
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         System.out.println("Screen: " + splash.getClass().getSimpleName());
-        
+        Lists.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         AppCompatActivity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(AppCompatActivity.class), next).setup().get();
@@ -60,7 +60,9 @@ public class StartApp {
                 Intent player = shadowOf(screen).getNextStartedActivity();
                 StringBuilder links = new StringBuilder();
                 for (int link = 1; player != null && link <= 5; link++) {
-                    links.append(' ').append(player.getStringExtra("link" + link));
+                    if (!player.getStringExtra("link" + link).isEmpty()) {
+                        links.append(' ').append(player.getStringExtra("link" + link));
+                    }
                 }
                 System.out.println("  channel " + (i + 1) + ":" + (player == null ? " toast: " + ShadowToast.getTextOfLatestToast() : links));
             }
