@@ -3,7 +3,7 @@ package com.norletra.khmertv.tvkhmeronline;
 public class ChannelModelKhmerTV {
     // logo of the channel
     private String image;
-    // links play live, "" when the channel has fewer
+    // links play live, "" or null when the channel has fewer
     private String link1, link2, link3, link4, link5;
 
     public String getImage() {

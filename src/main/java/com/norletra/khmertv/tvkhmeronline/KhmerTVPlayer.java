@@ -107,19 +107,19 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
 
         // add item to spinner
         links = new ArrayList<>();
-        if(!linkPlay1.isEmpty() && linkPlay1 != null){
+        if(linkPlay1 != null && !linkPlay1.isEmpty()){
             links.add("Server 1");
         }
-        if(!linkPlay2.isEmpty() && linkPlay2 != null){
+        if(linkPlay2 != null && !linkPlay2.isEmpty()){
             links.add("Server 2");
         }
-        if(!linkPlay3.isEmpty() && linkPlay3 != null){
+        if(linkPlay3 != null && !linkPlay3.isEmpty()){
             links.add("Server 3");
         }
-        if(!linkPlay4.isEmpty() && linkPlay4 != null){
+        if(linkPlay4 != null && !linkPlay4.isEmpty()){
             links.add("Server 4");
         }
-        if(!linkPlay5.isEmpty() && linkPlay5 != null){
+        if(linkPlay5 != null && !linkPlay5.isEmpty()){
             links.add("Server 5");
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, links);
@@ -184,16 +184,16 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
 
     @Override
     public void onError(BetterVideoPlayer player, Exception e) {
-        if(getChannelCurrent.equals("Server 1") && !linkPlay2.isEmpty()){
+        if(getChannelCurrent.equals("Server 1") && linkPlay2 != null && !linkPlay2.isEmpty()){
             setSelectionOfChannelForSpinner("Server 2");
             playLive(linkPlay2);
-        } else if (getChannelCurrent.equals("Server 2") && !linkPlay3.isEmpty()){
+        } else if (getChannelCurrent.equals("Server 2") && linkPlay3 != null && !linkPlay3.isEmpty()){
             setSelectionOfChannelForSpinner("Server 3");
             playLive(linkPlay3);
-        } else if (getChannelCurrent.equals("Server 3") && !linkPlay4.isEmpty()){
+        } else if (getChannelCurrent.equals("Server 3") && linkPlay4 != null && !linkPlay4.isEmpty()){
             setSelectionOfChannelForSpinner("Server 4");
             playLive(linkPlay4);
-        } else if (getChannelCurrent.equals("Server 4") && !linkPlay5.isEmpty()){
+        } else if (getChannelCurrent.equals("Server 4") && linkPlay5 != null && !linkPlay5.isEmpty()){
             setSelectionOfChannelForSpinner("Server 5");
             playLive(linkPlay5);
         } else {

@@ -50,7 +50,7 @@ public class KhmerTVPlayerTest {
     @Test
     public void spinnerListsOnlyGivenLinksAndFirstPlays() throws Exception {
         ShadowMediaPlayer.addMediaInfo(stream("http://127.0.0.1:1/two.m3u8"), new MediaInfo(1000, 0));
-        KhmerTVPlayer player = play("", "http://127.0.0.1:1/two.m3u8", "", "http://127.0.0.1:1/four.m3u8", "");
+        KhmerTVPlayer player = play("", "http://127.0.0.1:1/two.m3u8", null, "http://127.0.0.1:1/four.m3u8");
         Spinner spinner = player.findViewById(R.id.spinner_choose_link_play);
 
         assertEquals(2, spinner.getCount());
@@ -66,7 +66,7 @@ public class KhmerTVPlayerTest {
     public void errorFallsOverToNextServerThenCloses() throws Exception {
         ShadowMediaPlayer.addException(stream("http://127.0.0.1:1/one.m3u8"), new IOException("unreachable"));
         ShadowMediaPlayer.addMediaInfo(stream("http://127.0.0.1:1/two.m3u8"), new MediaInfo(1000, 0));
-        KhmerTVPlayer player = play("http://127.0.0.1:1/one.m3u8", "http://127.0.0.1:1/two.m3u8", "", "", "");
+        KhmerTVPlayer player = play("http://127.0.0.1:1/one.m3u8", "http://127.0.0.1:1/two.m3u8");
 
         assertPlaying("http://127.0.0.1:1/two.m3u8");
         assertEquals("Server 2", ((Spinner) player.findViewById(R.id.spinner_choose_link_play)).getSelectedItem());
