@@ -21,7 +21,7 @@ public class KhmerTVAdapter extends RecyclerView.Adapter <KhmerTVAdapter.ViewHol
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 

@@ -36,7 +36,7 @@ public class KhmerTVFragmentServer1 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_tv, container, false);
-        mRecyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        mRecyclerView = inflate.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mCompositeDisposable = new CompositeDisposable();

@@ -76,7 +76,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     }
 
     private void playLiveSport() {
-        mBetterVideoPlayer = (BetterVideoPlayer) findViewById(R.id.vv_tv_detail_live);
+        mBetterVideoPlayer = findViewById(R.id.vv_tv_detail_live);
         mBetterVideoPlayer.setCallback(this);
 
         // get link play live
@@ -94,7 +94,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     }
 
     private void exitLinkPlay() {
-        final ImageView exit = (ImageView) findViewById(R.id.iv_exit_link_play);
+        final ImageView exit = findViewById(R.id.iv_exit_link_play);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
@@ -103,7 +103,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     }
 
     private void addLinkToSpinner() {
-        spinner = (Spinner) findViewById(R.id.spinner_choose_link_play);
+        spinner = findViewById(R.id.spinner_choose_link_play);
 
         // add item to spinner
         links = new ArrayList<>();
@@ -239,8 +239,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     }
 
     private void playLiveAuto(String linkPlay) {
-        String urlTwo = linkPlay;
-        if (urlTwo.toLowerCase().contains("m3u8")) {
+        if (linkPlay.toLowerCase().contains("m3u8")) {
             playVideoNormal(linkPlay);
         }
     }

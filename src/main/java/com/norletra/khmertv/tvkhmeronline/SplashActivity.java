@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBarSplash);
+        mProgressBar = findViewById(R.id.progressBarSplash);
         mProgressBar.setVisibility(View.VISIBLE);
         // Values saved on an earlier launch are wiped here and written again by getConfigFireBase
         // once the fetch completes.
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                     for (QueryDocumentSnapshot document : Objects.requireNonNull(task.getResult())) {
                         // getString gives null when a document has no "key" field, and that null
                         // still replaces any earlier value.
-                        key = (document.getString("key"));
+                        key = document.getString("key");
                     }
                 } else {
                     Toast.makeText(SplashActivity.this, "FS: Please check the network connection and try again", Toast.LENGTH_LONG).show();
