@@ -21,16 +21,16 @@ public class SharedPrefs {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(String key, Class<T> anonymousClass) {
-        if (anonymousClass == String.class) {
+    public <T> T get(String key, Class<T> type) {
+        if (type == String.class) {
             return (T) mSharedPreferences.getString(key, "");
-        } else if (anonymousClass == Boolean.class) {
+        } else if (type == Boolean.class) {
             return (T) Boolean.valueOf(mSharedPreferences.getBoolean(key, false));
-        } else if (anonymousClass == Float.class) {
+        } else if (type == Float.class) {
             return (T) Float.valueOf(mSharedPreferences.getFloat(key, 0));
-        } else if (anonymousClass == Integer.class) {
+        } else if (type == Integer.class) {
             return (T) Integer.valueOf(mSharedPreferences.getInt(key, 0));
-        } else if (anonymousClass == Long.class) {
+        } else if (type == Long.class) {
             return (T) Long.valueOf(mSharedPreferences.getLong(key, 0));
         } else {
             return null;
@@ -38,35 +38,35 @@ public class SharedPrefs {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(String key, Class<T> anonymousClass, T defValue) {
-        if (anonymousClass == String.class) {
+    public <T> T get(String key, Class<T> type, T defValue) {
+        if (type == String.class) {
             return (T) mSharedPreferences.getString(key, (String) defValue);
-        } else if (anonymousClass == Boolean.class) {
+        } else if (type == Boolean.class) {
             return (T) Boolean.valueOf(mSharedPreferences.getBoolean(key, (Boolean) defValue));
-        } else if (anonymousClass == Float.class) {
+        } else if (type == Float.class) {
             return (T) Float.valueOf(mSharedPreferences.getFloat(key, (Float) defValue));
-        } else if (anonymousClass == Integer.class) {
+        } else if (type == Integer.class) {
             return (T) Integer.valueOf(mSharedPreferences.getInt(key, (Integer) defValue));
-        } else if (anonymousClass == Long.class) {
+        } else if (type == Long.class) {
             return (T) Long.valueOf(mSharedPreferences.getLong(key, (Long) defValue));
         } else {
             return null;
         }
     }
 
-    public <T> void put(String key, T anonymousClass) {
+    public <T> void put(String key, T value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
-        if (anonymousClass instanceof String) {
-            editor.putString(key, (String) anonymousClass);
-        } else if (anonymousClass instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) anonymousClass);
-        } else if (anonymousClass instanceof Float) {
-            editor.putFloat(key, (Float) anonymousClass);
-        } else if (anonymousClass instanceof Integer) {
-            editor.putInt(key, (Integer) anonymousClass);
-        } else if (anonymousClass instanceof Long) {
-            editor.putLong(key, (Long) anonymousClass);
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
         }
 
         editor.apply();
