@@ -43,17 +43,17 @@ public class KhmerTVAdapter extends RecyclerView.Adapter <KhmerTVAdapter.ViewHol
 
         holder.imageView.setOnClickListener(new View.OnClickListener()  {
             public void onClick(final View view) {
-                int i = holder.getAdapterPosition();
-                if(i != RecyclerView.NO_POSITION) {
+                int adapterPosition = holder.getAdapterPosition();
+                if(adapterPosition != RecyclerView.NO_POSITION) {
                     try {
                         // check to get play video or not
                         if (SharedPrefs.getInstance().get("checkPlayVideoStatus", Boolean.class)) {
                             Intent intent = new Intent(view.getContext(), KhmerTVPlayer.class);
-                            intent.putExtra("link1", channelModelKhmerTVArrayList.get(i).getLink1());
-                            intent.putExtra("link2", channelModelKhmerTVArrayList.get(i).getLink2());
-                            intent.putExtra("link3", channelModelKhmerTVArrayList.get(i).getLink3());
-                            intent.putExtra("link4", channelModelKhmerTVArrayList.get(i).getLink4());
-                            intent.putExtra("link5", channelModelKhmerTVArrayList.get(i).getLink5());
+                            intent.putExtra("link1", channelModelKhmerTVArrayList.get(adapterPosition).getLink1());
+                            intent.putExtra("link2", channelModelKhmerTVArrayList.get(adapterPosition).getLink2());
+                            intent.putExtra("link3", channelModelKhmerTVArrayList.get(adapterPosition).getLink3());
+                            intent.putExtra("link4", channelModelKhmerTVArrayList.get(adapterPosition).getLink4());
+                            intent.putExtra("link5", channelModelKhmerTVArrayList.get(adapterPosition).getLink5());
                             view.getContext().startActivity(intent);
                         } else {
                             Toast.makeText(view.getContext(), "Can't play video in this time, please try later", Toast.LENGTH_SHORT).show();

@@ -35,13 +35,13 @@ public class KhmerTVFragmentServer2 extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_tv, container, false);
-        mRecyclerView = inflate.findViewById(R.id.recycler_view);
+        View view = inflater.inflate(R.layout.fragment_tv, container, false);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mCompositeDisposable = new CompositeDisposable();
         loadJSON();
-        return inflate;
+        return view;
     }
 
     private void loadJSON() {
