@@ -28,7 +28,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     private Spinner spinner;
     private String linkPlay1, linkPlay2, linkPlay3, linkPlay4, linkPlay5;
     private List<String> links;
-    private String getChannelCurrent;
+    private String currentServer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +128,7 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                getChannelCurrent = spinner.getSelectedItem().toString();
+                currentServer = spinner.getSelectedItem().toString();
                 loadLinkPlay();
             }
 
@@ -140,19 +140,19 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
     }
 
     private void loadLinkPlay(){
-        if(getChannelCurrent.equals("Server 1")){
+        if(currentServer.equals("Server 1")){
             playLive(linkPlay1);
         }
-        if (getChannelCurrent.equals("Server 2")){
+        if (currentServer.equals("Server 2")){
             playLive(linkPlay2);
         }
-        if (getChannelCurrent.equals("Server 3")) {
+        if (currentServer.equals("Server 3")) {
             playLive(linkPlay3);
         }
-        if (getChannelCurrent.equals("Server 4")) {
+        if (currentServer.equals("Server 4")) {
             playLive(linkPlay4);
         }
-        if (getChannelCurrent.equals("Server 5")) {
+        if (currentServer.equals("Server 5")) {
             playLive(linkPlay5);
         }
     }
@@ -184,16 +184,16 @@ public class KhmerTVPlayer extends AppCompatActivity implements BetterVideoCallb
 
     @Override
     public void onError(BetterVideoPlayer player, Exception e) {
-        if(getChannelCurrent.equals("Server 1") && linkPlay2 != null && !linkPlay2.isEmpty()){
+        if(currentServer.equals("Server 1") && linkPlay2 != null && !linkPlay2.isEmpty()){
             setSelectionOfChannelForSpinner("Server 2");
             playLive(linkPlay2);
-        } else if (getChannelCurrent.equals("Server 2") && linkPlay3 != null && !linkPlay3.isEmpty()){
+        } else if (currentServer.equals("Server 2") && linkPlay3 != null && !linkPlay3.isEmpty()){
             setSelectionOfChannelForSpinner("Server 3");
             playLive(linkPlay3);
-        } else if (getChannelCurrent.equals("Server 3") && linkPlay4 != null && !linkPlay4.isEmpty()){
+        } else if (currentServer.equals("Server 3") && linkPlay4 != null && !linkPlay4.isEmpty()){
             setSelectionOfChannelForSpinner("Server 4");
             playLive(linkPlay4);
-        } else if (getChannelCurrent.equals("Server 4") && linkPlay5 != null && !linkPlay5.isEmpty()){
+        } else if (currentServer.equals("Server 4") && linkPlay5 != null && !linkPlay5.isEmpty()){
             setSelectionOfChannelForSpinner("Server 5");
             playLive(linkPlay5);
         } else {
