@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         // once the fetch completes.
         SharedPrefs.getInstance().clear();
 
-        prePairDataForFireBase();
+        prepareDataForFireBase();
 
 //        APPLOVIN SDK INTERSTITIAL
         AppLovinSdk.initializeSdk(this);
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
-    private void prePairDataForFireBase() {
+    private void prepareDataForFireBase() {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
